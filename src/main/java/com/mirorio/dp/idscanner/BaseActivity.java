@@ -21,14 +21,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.OkHttpClient;
-import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Response;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 public class BaseActivity extends AppCompatActivity{
 
@@ -87,22 +81,7 @@ public class BaseActivity extends AppCompatActivity{
     }
 
     public void init() {
-        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        // Request bodies carry passwords, so only request lines are logged
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
-        OkHttpClient.Builder okhttpbuilder = new OkHttpClient.Builder()
-                .connectTimeout(60, TimeUnit.SECONDS)
-                .readTimeout(60, TimeUnit.SECONDS)
-                .writeTimeout(60, TimeUnit.SECONDS);
-        okhttpbuilder.addInterceptor(interceptor);
-
-        Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(Constant.BASE_URL)
-                .addConverterFactory(GsonConverterFactory.create())
-                .client(okhttpbuilder.build())
-                .build();
-
-        endPoints = retrofit.create(EndPointInterface.class);
+        endPoints = IDApplication.getInstance().createEndPoints(Constant.BASE_URL);
     }
 
     void handleError(Response<?> response) {

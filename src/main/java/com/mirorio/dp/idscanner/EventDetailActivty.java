@@ -25,7 +25,7 @@ import com.mirorio.dp.idscanner.model.AttandanceModelResult;
 import com.mirorio.dp.idscanner.model.CurrentState;
 import com.mirorio.dp.idscanner.model.EntryListResult;
 import com.mirorio.dp.idscanner.model.EntryModel;
-import com.mirorio.dp.idscanner.model.MigrationState;
+import com.mirorio.dp.idscanner.model.StateMigrationModel;
 import com.mirorio.dp.idscanner.model.MigrationStateResult;
 import com.mirorio.dp.idscanner.model.UpdatedState;
 import com.mirorio.dp.idscanner.store.Preferences;
@@ -52,10 +52,10 @@ public class EventDetailActivty extends BaseActivity {
     ArrayAdapter<String> stateAdapter, migrateAdapter;
     ArrayList<String> stateArray = new ArrayList<>();
     HashMap<String, Integer> stateHash = new HashMap<>();
-    List<MigrationState> stateList = new ArrayList<>();
+    List<StateMigrationModel> stateList = new ArrayList<>();
     ArrayList<String> migrateArray = new ArrayList<>();
     HashMap<String, Integer> migrateHash = new HashMap<>();
-    List<MigrationState> migrateList = new ArrayList<>();
+    List<StateMigrationModel> migrateList = new ArrayList<>();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -214,10 +214,10 @@ public class EventDetailActivty extends BaseActivity {
                         // UpdatedState with the same name and id. The empty-table check in
                         // onCreate is what keeps a second run from inserting them again.
                         for (int i = 0; i < stateList.size(); i++) {
-                            CurrentState current = new CurrentState(stateList.get(i).getName(), stateList.get(i).getId());
+                            CurrentState current = new CurrentState(stateList.get(i).getStateName(), stateList.get(i).getID());
                             IDApplication.getInstance().getDb().addCurrentState(current);
 
-                            UpdatedState updatate = new UpdatedState(migrateList.get(i).getName(), migrateList.get(i).getId());
+                            UpdatedState updatate = new UpdatedState(migrateList.get(i).getStateName(), migrateList.get(i).getID());
                             IDApplication.getInstance().getDb().addUpdatedMigrationState(updatate);
 
                         }

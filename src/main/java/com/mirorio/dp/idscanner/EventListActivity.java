@@ -164,6 +164,8 @@ public class EventListActivity extends BaseActivity implements CustomeAdapter.At
 
         Preferences.getInstance(this).setBase_url(baseurl);
         Preferences.getInstance(this).setEvent_name(eventName);
+        // Offline scans record the picked event's name in their sync rows.
+        IDApplication.getInstance().EventType = eventName;
         // Stored as the string "false", not a boolean.
         Preferences.getInstance(this).setIsFirst_time("false");
 

@@ -234,7 +234,11 @@ if(isScanned == false)
         CodeModel model = new CodeModel(rawResult, latitude, longitude);
         IDApplication.getInstance().qrCode = rawResult;
         IDApplication.getInstance().initRetrofit();
-        IDApplication.getInstance().getEndPoints().ncmEntryScan(model).enqueue(new Callback<EventModelResult>() {
+        // Exit mode sends the code to the exit endpoint, any other mode to the entry endpoint.
+        Call<EventModelResult> scanCall = Constant.SCAN_TYPE_EXIT.equalsIgnoreCase(IDApplication.getInstance().scanType)
+                ? IDApplication.getInstance().getEndPoints().ncmExitScan(model)
+                : IDApplication.getInstance().getEndPoints().ncmEntryScan(model);
+        scanCall.enqueue(new Callback<EventModelResult>() {
             @Override
             public void onResponse(Call<EventModelResult> call, Response<EventModelResult> response) {
                 if (response.isSuccessful()) {

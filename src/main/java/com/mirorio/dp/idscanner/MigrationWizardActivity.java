@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mirorio.dp.idscanner.model.CurrentState;
-import com.mirorio.dp.idscanner.model.MigrationState;
+import com.mirorio.dp.idscanner.model.StateMigrationModel;
 import com.mirorio.dp.idscanner.model.MigrationStateResult;
 import com.mirorio.dp.idscanner.model.UpdatedState;
 import com.mirorio.dp.idscanner.store.Preferences;
@@ -43,11 +43,11 @@ public class MigrationWizardActivity extends AppCompatActivity {
      * The maps are keyed by state name, so a duplicate name keeps only the last id put.
      */
     HashMap<String, Integer> stateHash = new HashMap<>();
-    List<MigrationState> stateList = new ArrayList<>();
+    List<StateMigrationModel> stateList = new ArrayList<>();
     ArrayAdapter<String> stateAdapter;
     ArrayList<String> migrateArray = new ArrayList<String>();
     HashMap<String, Integer> migrateHash = new HashMap<>();
-    List<MigrationState> migrateList = new ArrayList<>();
+    List<StateMigrationModel> migrateList = new ArrayList<>();
     ArrayAdapter<String> migrateAdapter;
     /**
      * Both ids stay 0 until a named entry is chosen, and they are sent as extras exactly as held.
@@ -124,10 +124,10 @@ public class MigrationWizardActivity extends AppCompatActivity {
                             stateList = result.getData();
                             migrateList = result.getData();
                             for (int i = 0; i < stateList.size(); i++) {
-                                stateArray.add(stateList.get(i).getName());
-                                stateHash.put(stateList.get(i).getName(), stateList.get(i).getId());
-                                migrateArray.add(migrateList.get(i).getName());
-                                migrateHash.put(migrateList.get(i).getName(), migrateList.get(i).getId());
+                                stateArray.add(stateList.get(i).getStateName());
+                                stateHash.put(stateList.get(i).getStateName(), stateList.get(i).getID());
+                                migrateArray.add(migrateList.get(i).getStateName());
+                                migrateHash.put(migrateList.get(i).getStateName(), migrateList.get(i).getID());
                             }
                             stateAdapter.notifyDataSetChanged();
                             migrateAdapter.notifyDataSetChanged();

@@ -82,9 +82,11 @@ public class SplashScreen extends BaseActivity {
                     // base URL of the last child in snapshot order.
                     Preferences.getInstance(getApplicationContext()).setBase_url(emp.getEvent_base_url());
                     Log.d("FireBaseDb", "User name: " + emp);
+                }
 
-                    // This runs once per child: with three events, three requests are sent and up
-                    // to three delayed routings are posted.
+                // Asked once, after all children are stored, so only one routing is posted. With
+                // no event and no stored base URL there is no server to ask.
+                if (Preferences.getInstance(getApplicationContext()).getBase_url() != null) {
                     getEvent();
                 }
 

@@ -1,7 +1,13 @@
 package com.mirorio.dp.idscanner.model;
 
 /**
- * Empty class with no fields or methods.
+ * The login method the server asks for, such as PHONE_AND_PASSWORD.
  */
 public class DataModel {
+
+    String method;
+
+    public String getMethod() {
+        return method;
+    }
 }
