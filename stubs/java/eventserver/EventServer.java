@@ -79,6 +79,11 @@ public class EventServer {
         return http.getAddress().getPort();
     }
 
+    /** The card's record as the server holds it now. */
+    public synchronized JsonObject card(String refUrl) {
+        return cards.get(refUrl).deepCopy();
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -137,10 +142,13 @@ public class EventServer {
                 return ok(status(entries));
             case "POST scan/entry":
             case "POST scan/exit":
-                JsonObject scanned = cards.get(json(body).getAsJsonObject().get("code").getAsString());
+                JsonObject scan = json(body).getAsJsonObject();
+                JsonObject scanned = cards.get(scan.get("code").getAsString());
                 if (scanned == null) {
                     return ok(status(null));
                 }
+                scan.remove("code");
+                scanned.add("scan_location", scan);
                 if (route.endsWith("entry")) {
                     present.add(scanned.get("ref_url").getAsString());
                     enteredToday++;
@@ -171,12 +179,13 @@ public class EventServer {
             case "POST scan/entry/bulk":
                 int verified = 0;
                 for (JsonElement item : json(body).getAsJsonArray()) {
-                    verified += verify(item.getAsJsonObject().get("code").getAsString()) ? 1 : 0;
+                    JsonObject mark = item.getAsJsonObject();
+                    verified += verify(mark.get("code").getAsString(), mark) ? 1 : 0;
                 }
                 return ok(count(verified));
             default:
                 if (route.startsWith("POST scan/entry/verified/")) {
-                    return verify(route.substring("POST scan/entry/verified/".length())) ? ok(status(null))
+                    return verify(route.substring("POST scan/entry/verified/".length()), json(body)) ? ok(status(null))
                             : new Reply(404, error("ID card not found"));
                 }
                 return new Reply(404, error("Not found: " + method + " " + path));
@@ -206,12 +215,13 @@ public class EventServer {
         return false;
     }
 
-    private boolean verify(String code) {
+    private boolean verify(String code, JsonElement location) {
         JsonObject card = cards.get(code);
         if (card == null) {
             return false;
         }
         card.addProperty("verified_at", now());
+        card.add("verified_location", location);
         return true;
     }
 
