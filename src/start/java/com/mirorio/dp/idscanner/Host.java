@@ -107,7 +107,11 @@ public class Host {
             Activity activity = stack.get(i).get();
             if (activity.isFinishing()) {
                 boolean wasTop = i == stack.size() - 1;
-                stack.remove(i).pause().stop().destroy();
+                ActivityController<? extends Activity> finished = stack.remove(i);
+                if (wasTop) {
+                    finished.pause();
+                }
+                finished.stop().destroy();
                 Activity requester = requesters.remove(i);
                 if (requester != null && shadowOf(activity).getResultIntent() != null) {
                     shadowOf(requester).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
