@@ -53,26 +53,26 @@ public abstract class AppTestBase {
         Schedulers.shutdown();
     }
 
-    /** Starts the server and the app; returns the screen that the splash screen routes to. */
-    Activity boot(String loginMethod, boolean online) throws Exception {
+    /** Starts the server and the app, and waits until the splash screen has routed. */
+    void boot(String loginMethod, boolean online) throws Exception {
         System.setProperty("login.method", loginMethod);
         server = EventServer.start(0);
         host = new Host(server, online);
-        return relaunch();
+        relaunch();
     }
 
-    Activity relaunch() {
+    void relaunch() {
         host.launch();
         waitFor(() -> !(host.top() instanceof SplashScreen));
-        return host.top();
     }
 
     EventListActivity login(boolean online) throws Exception {
-        waitFor(LoginActivity.class, boot("PHONE_AND_PASSWORD", online));
+        boot("PHONE_AND_PASSWORD", online);
+        waitFor(LoginActivity.class);
         type(R.id.phoneET, PHONE);
         type(R.id.passwordET, "secret123");
         click(R.id.loginBtn);
-        return waitFor(EventListActivity.class, null);
+        return waitFor(EventListActivity.class);
     }
 
     /** Logs in, picks the event at this position and waits for its ID cards. */
@@ -81,12 +81,12 @@ public abstract class AppTestBase {
         RecyclerView events = host.top().findViewById(R.id.event_list_recyclerview);
         waitFor(() -> events.getChildCount() == 2);
         events.getChildAt(position).performClick();
-        EventDetailActivty detail = waitFor(EventDetailActivty.class, null);
+        EventDetailActivty detail = waitFor(EventDetailActivty.class);
         waitFor(() -> detail.mProgressDialog != null && !detail.mProgressDialog.isShowing());
         return detail;
     }
 
-    <T extends Activity> T waitFor(Class<T> screen, Activity ignored) {
+    <T extends Activity> T waitFor(Class<T> screen) {
         waitFor(() -> screen.isInstance(host.top()));
         return screen.cast(host.top());
     }
@@ -112,6 +112,16 @@ public abstract class AppTestBase {
     void pickFromDrawer(int item) {
         ((DrawerLayout) host.top().findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
         ((NavigationView) host.top().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+    }
+
+    void openScanner(int card) {
+        click(card);
+        waitFor(MainActivity.class);
+    }
+
+    void scanToProfile(String text) {
+        scan(text);
+        waitFor(ProfileDetails.class);
     }
 
     void type(int id, String text) {

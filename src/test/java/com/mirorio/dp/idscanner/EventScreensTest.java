@@ -22,7 +22,7 @@ public class EventScreensTest extends AppTestBase {
         assertEquals("State Volunteers Summit", ((TextView) events.getChildAt(1).findViewById(R.id.event_name)).getText().toString());
 
         events.getChildAt(1).performClick();
-        waitFor(EventDetailActivty.class, null);
+        waitFor(EventDetailActivty.class);
         assertEquals("State Volunteers Summit", text(R.id.toolbarTitle));
         assertEquals(server.url() + "summit/", Preferences.getInstance(host.top()).getBase_url());
         assertEquals("State Volunteers Summit", IDApplication.getInstance().EventType);
@@ -32,10 +32,10 @@ public class EventScreensTest extends AppTestBase {
     public void drawerOpensTheMigrationWizardAndLogsOut() throws Exception {
         login(true);
         pickFromDrawer(R.id.Migragtion);
-        waitFor(MigrationWizardActivity.class, null);
+        waitFor(MigrationWizardActivity.class);
 
         host.top().onBackPressed();
-        waitFor(EventListActivity.class, null);
+        waitFor(EventListActivity.class);
         pickFromDrawer(R.id.logoutBtn);
         waitFor(() -> host.top() instanceof LoginActivity);
         assertNull(Preferences.getInstance(host.top()).getLogin());
@@ -59,10 +59,10 @@ public class EventScreensTest extends AppTestBase {
 
         // The next screen on the event finds the states stored and does not store them again.
         host.top().onBackPressed();
-        RecyclerView events = waitFor(EventListActivity.class, null).findViewById(R.id.event_list_recyclerview);
+        RecyclerView events = waitFor(EventListActivity.class).findViewById(R.id.event_list_recyclerview);
         waitFor(() -> events.getChildCount() == 2);
         events.getChildAt(0).performClick();
-        waitFor(EventDetailActivty.class, null);
+        waitFor(EventDetailActivty.class);
         host.settle(500);
         assertEquals(3, IDApplication.getInstance().getDb().getAllCurrentState().size());
         assertEquals(3, IDApplication.getInstance().getDb().getAllUpdatedState().size());
@@ -75,7 +75,7 @@ public class EventScreensTest extends AppTestBase {
         server.stop();
         RecyclerView events = host.top().findViewById(R.id.event_list_recyclerview);
         events.getChildAt(0).performClick();
-        waitFor(EventDetailActivty.class, null);
+        waitFor(EventDetailActivty.class);
 
         click(R.id.downloadButton);
         waitForToast("Device is not connected to internet, Please check your interent connection.");

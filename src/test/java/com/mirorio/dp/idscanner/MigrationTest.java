@@ -14,7 +14,7 @@ public class MigrationTest extends AppTestBase {
     public void onlineTheWizardListsTheServersStatesAndTheScannerMovesCards() throws Exception {
         login(true);
         pickFromDrawer(R.id.Migragtion);
-        waitFor(MigrationWizardActivity.class, null);
+        waitFor(MigrationWizardActivity.class);
         startMigration("Delhi", "Haryana");
         Intent extras = host.top().getIntent();
         assertEquals(1, extras.getIntExtra("icardStateID", 0));
@@ -34,7 +34,7 @@ public class MigrationTest extends AppTestBase {
         openEvent(0, true);
         setOnline(false);
         pickFromDrawer(R.id.Migragtion);
-        waitFor(MigrationWizardActivity.class, null);
+        waitFor(MigrationWizardActivity.class);
         startMigration("Haryana", "Punjab");
 
         scan("NCM1002");
@@ -52,7 +52,7 @@ public class MigrationTest extends AppTestBase {
         select(current, from);
         select(target, to);
         click(R.id.startMigrationBtn);
-        waitFor(ScanMigrationActivity.class, null);
+        waitFor(ScanMigrationActivity.class);
         assertTrue(text(R.id.migratedStateTV).endsWith(to));
     }
 

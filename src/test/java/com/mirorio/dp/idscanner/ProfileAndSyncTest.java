@@ -10,18 +10,15 @@ public class ProfileAndSyncTest extends AppTestBase {
     @Test
     public void markVerifiedOnlineReachesTheServerAndScanAgainReturnsToTheScanner() throws Exception {
         openEvent(0, true);
-        click(R.id.entryCard);
-        waitFor(MainActivity.class, null);
-        scan("NCM1001");
-        waitFor(ProfileDetails.class, null);
+        openScanner(R.id.entryCard);
+        scanToProfile("NCM1001");
         click(R.id.mark_verify);
-        waitFor(MainActivity.class, null);
+        waitFor(MainActivity.class);
         assertTrue(server.card("NCM1001").has("verified_at"));
 
-        scan("NCM1002");
-        waitFor(ProfileDetails.class, null);
+        scanToProfile("NCM1002");
         click(R.id.scan_again);
-        waitFor(MainActivity.class, null);
+        waitFor(MainActivity.class);
         assertTrue(!server.card("NCM1002").has("verified_at"));
     }
 
@@ -29,12 +26,10 @@ public class ProfileAndSyncTest extends AppTestBase {
     public void markVerifiedOfflineIsStoredAndPostedWhenTheNetworkReturns() throws Exception {
         openEvent(0, true);
         setOnline(false);
-        click(R.id.entryCard);
-        waitFor(MainActivity.class, null);
-        scan("NCM1002");
-        waitFor(ProfileDetails.class, null);
+        openScanner(R.id.entryCard);
+        scanToProfile("NCM1002");
         click(R.id.mark_verify);
-        waitFor(MainActivity.class, null);
+        waitFor(MainActivity.class);
         assertEquals("NCM1002", IDApplication.getInstance().getDb().getAllMArkVerified().get(0).getCode());
         assertTrue(!server.card("NCM1002").has("verified_at"));
 

@@ -24,39 +24,33 @@ public class ScanTest extends AppTestBase {
     @Test
     public void onlineEntryScanShowsTheProfileByLevelAndExitLowersPresentNow() throws Exception {
         openEvent(0, true);
-        click(R.id.entryCard);
-        waitFor(MainActivity.class, null);
+        openScanner(R.id.entryCard);
 
-        scan("https://cards.example/id/NCM1001/");
-        waitFor(ProfileDetails.class, null);
+        scanToProfile("https://cards.example/id/NCM1001/");
         assertEquals("Asha Verma", text(R.id.name));
         assertEquals("Delhi Volunteer", text(R.id.designation));
         assertEquals("Delhi", text(R.id.state));
 
         host.top().onBackPressed();
-        waitFor(MainActivity.class, null);
-        scan("NCM1002");
-        waitFor(ProfileDetails.class, null);
+        waitFor(MainActivity.class);
+        scanToProfile("NCM1002");
         assertEquals("Gurugram Coordinator", text(R.id.designation));
         assertEquals("Haryana", text(R.id.state));
 
         host.top().onBackPressed();
-        waitFor(MainActivity.class, null);
-        scan("NCM1003");
-        waitFor(ProfileDetails.class, null);
+        waitFor(MainActivity.class);
+        scanToProfile("NCM1003");
         assertEquals("Speaker", text(R.id.designation).trim());
         assertEquals("", text(R.id.state));
 
         host.top().onBackPressed();
-        waitFor(MainActivity.class, null).onBackPressed();
+        waitFor(MainActivity.class).onBackPressed();
         waitFor(() -> host.top() instanceof EventDetailActivty && "3".equals(text(R.id.visitorCountTV)));
 
-        click(R.id.exitCard);
-        waitFor(MainActivity.class, null);
-        scan("NCM1001");
-        waitFor(ProfileDetails.class, null);
+        openScanner(R.id.exitCard);
+        scanToProfile("NCM1001");
         host.top().onBackPressed();
-        waitFor(MainActivity.class, null).onBackPressed();
+        waitFor(MainActivity.class).onBackPressed();
         waitFor(() -> host.top() instanceof EventDetailActivty && "2".equals(text(R.id.visitorCountTV)));
         assertEquals("3", text(R.id.enteredCountTV));
     }
@@ -64,8 +58,7 @@ public class ScanTest extends AppTestBase {
     @Test
     public void unknownCodeOnlineIsNotFoundAndTheSwitchTogglesEntryAndExit() throws Exception {
         openEvent(0, true);
-        click(R.id.entryCard);
-        waitFor(MainActivity.class, null);
+        openScanner(R.id.entryCard);
         scan("NOSUCHCARD");
         waitForToast("User not found !!");
 
@@ -79,13 +72,11 @@ public class ScanTest extends AppTestBase {
     public void offlineScanFindsStoredCardsAndLogsThemForSync() throws Exception {
         openEvent(1, true);
         setOnline(false);
-        click(R.id.entryCard);
-        waitFor(MainActivity.class, null);
+        openScanner(R.id.entryCard);
         scan("NOSUCHCARD");
         waitForToast("User Not Found");
 
-        scan("NCM1002");
-        waitFor(ProfileDetails.class, null);
+        scanToProfile("NCM1002");
         assertEquals("Ravi Kumar", text(R.id.name));
         assertEquals("Coordinator", text(R.id.designation).trim());
         List<SyncModel> sync = IDApplication.getInstance().getDb().getSyncList();
@@ -101,23 +92,20 @@ public class ScanTest extends AppTestBase {
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        click(R.id.entryCard);
-        waitFor(MainActivity.class, null);
+        openScanner(R.id.entryCard);
         Dialog settings = ShadowDialog.getLatestDialog();
         assertTrue(settings.isShowing());
         assertEquals("Location is not enabled. Do you want to go to the settings?", ((TextView) settings.findViewById(android.R.id.message)).getText().toString());
 
         host.top().onBackPressed();
-        waitFor(EventDetailActivty.class, null);
+        waitFor(EventDetailActivty.class);
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(28.61);
         here.setLongitude(77.21);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(locations).simulateLocation(here);
-        click(R.id.entryCard);
-        waitFor(MainActivity.class, null);
-        scan("NCM1001");
-        waitFor(ProfileDetails.class, null);
+        openScanner(R.id.entryCard);
+        scanToProfile("NCM1001");
         JsonObject scanned = server.card("NCM1001").getAsJsonObject("scan_location");
         assertEquals(28.61, scanned.get("latitude").getAsDouble(), 1e-9);
         assertEquals(77.21, scanned.get("longitude").getAsDouble(), 1e-9);

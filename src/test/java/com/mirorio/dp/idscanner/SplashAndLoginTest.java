@@ -20,7 +20,8 @@ public class SplashAndLoginTest extends AppTestBase {
 
     @Test
     public void splashMirrorsTheFirebaseEventsAndAsksForALoginWithNoneSaved() throws Exception {
-        waitFor(LoginActivity.class, boot("PHONE_AND_PASSWORD", true));
+        boot("PHONE_AND_PASSWORD", true);
+        waitFor(LoginActivity.class);
         List<String> names = new ArrayList<>();
         for (EventResponse event : IDApplication.getInstance().getDb().getAllEvents()) {
             names.add(event.getEvent_name() + " " + event.getEvent_base_url());
@@ -32,12 +33,14 @@ public class SplashAndLoginTest extends AppTestBase {
     public void rightPasswordOpensTheEventListAndTheNextStartSkipsTheLogin() throws Exception {
         login(true);
         assertEquals(PHONE, Preferences.getInstance(host.top()).getLogin());
-        waitFor(EventListActivity.class, relaunch());
+        relaunch();
+        waitFor(EventListActivity.class);
     }
 
     @Test
     public void wrongPasswordShowsTheServersMessageAndStays() throws Exception {
-        waitFor(LoginActivity.class, boot("PHONE_AND_PASSWORD", true));
+        boot("PHONE_AND_PASSWORD", true);
+        waitFor(LoginActivity.class);
         type(R.id.phoneET, PHONE);
         type(R.id.passwordET, "wrong");
         click(R.id.loginBtn);
@@ -48,24 +51,28 @@ public class SplashAndLoginTest extends AppTestBase {
 
     @Test
     public void offlineTheLoginScreenIsShownWhateverTheMethod() throws Exception {
-        waitFor(LoginActivity.class, boot("SMS", false));
+        boot("SMS", false);
+        waitFor(LoginActivity.class);
     }
 
     @Test
     public void smsSignInOfAKnownPhoneOpensTheEventListAndIsSaved() throws Exception {
-        waitFor(AccountKitActivity.class, boot("SMS", true));
+        boot("SMS", true);
+        waitFor(AccountKitActivity.class);
         signIn("1111111111");
         waitForToast("Phone Number Not Found");
-        waitFor(AccountKitActivity.class, null);
+        waitFor(AccountKitActivity.class);
         signIn(PHONE);
-        waitFor(EventListActivity.class, null);
+        waitFor(EventListActivity.class);
         assertEquals(PHONE, Preferences.getInstance(host.top()).getLogin_id());
-        waitFor(EventListActivity.class, relaunch());
+        relaunch();
+        waitFor(EventListActivity.class);
     }
 
     @Test
     public void cancellingTheSmsSignInClosesTheApp() throws Exception {
-        waitFor(AccountKitActivity.class, boot("SMS", true));
+        boot("SMS", true);
+        waitFor(AccountKitActivity.class);
         host.top().onBackPressed();
         waitFor(() -> host.top() == null);
     }
