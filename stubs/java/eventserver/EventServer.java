@@ -175,7 +175,8 @@ public class EventServer {
                 for (JsonElement item : json(body).getAsJsonArray()) {
                     migrated += migrate(item.getAsJsonObject()) ? 1 : 0;
                 }
-                return ok(count(migrated));
+                return migrated > 0 ? ok(count(migrated))
+                        : new Reply(422, error("ID card not found in the source state"));
             case "POST scan/entry/bulk":
                 int verified = 0;
                 for (JsonElement item : json(body).getAsJsonArray()) {

@@ -11,13 +11,18 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Stand-in for Firebase's DatabaseReference: a path into the JSON tree that FirebaseDatabase
- * names. A listener gets the node at that path once, on the main thread; a failed read reaches
- * onCancelled.
+ * names. A listener gets the node at that path once, on the main thread, unless it has been
+ * removed by then; a failed read reaches onCancelled.
  */
 public class DatabaseReference {
+
+    private static final Set<ValueEventListener> listeners = Collections.synchronizedSet(new HashSet<ValueEventListener>());
 
     private final String path;
 
@@ -30,6 +35,7 @@ public class DatabaseReference {
     }
 
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+        listeners.add(listener);
         final Handler mainThread = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
@@ -53,19 +59,27 @@ public class DatabaseReference {
                     mainThread.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onDataChange(snapshot);
+                            if (listeners.contains(listener)) {
+                                listener.onDataChange(snapshot);
+                            }
                         }
                     });
                 } catch (final Exception e) {
                     mainThread.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onCancelled(new DatabaseError(e));
+                            if (listeners.contains(listener)) {
+                                listener.onCancelled(new DatabaseError(e));
+                            }
                         }
                     });
                 }
             }
         }).start();
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        listeners.remove(listener);
     }
 }

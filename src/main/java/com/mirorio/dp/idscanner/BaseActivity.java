@@ -18,6 +18,7 @@ import com.mirorio.dp.idscanner.model.MigrationModel;
 import com.mirorio.dp.idscanner.store.Preferences;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -35,6 +36,7 @@ public class BaseActivity extends AppCompatActivity{
     double latitude = 0.0;
     double longitude = 0.0;
     boolean isFIrstTime = true;
+    Disposable connectivity;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -44,7 +46,7 @@ public class BaseActivity extends AppCompatActivity{
             Preferences.getInstance(this).setIsFirst_time("true");
         }
 
-        ReactiveNetwork.observeInternetConnectivity().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe
+        connectivity = ReactiveNetwork.observeInternetConnectivity().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe
                 (isConnectedToInternet -> {
                     if (!isConnectedToInternet) {
                         isFIrstTime = false;
@@ -78,6 +80,12 @@ public class BaseActivity extends AppCompatActivity{
                     }
                 });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        connectivity.dispose();
+        super.onDestroy();
     }
 
     public void init() {

@@ -8,12 +8,12 @@ public class Constant {
     public static String SCAN_TYPE_EXIT = "Exit";
 
 
-    public static String BASE_URL = "http://203.0.113.20/";
+    public static String BASE_URL = "https://203.0.113.20/";
 
-    public static String BASEURL_NCM = "http://203.0.113.10/council/public";
+    public static String BASEURL_NCM = "https://203.0.113.10/council/public";
 
-    public static String BASEURL_DPBS = "http://203.0.113.10/booth/public/";
+    public static String BASEURL_DPBS = "https://203.0.113.10/booth/public/";
 
-    public static String BASEURL_MMRA = "http://203.0.113.10/events/public/";
+    public static String BASEURL_MMRA = "https://203.0.113.10/events/public/";
 
 }

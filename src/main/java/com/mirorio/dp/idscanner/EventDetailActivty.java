@@ -279,6 +279,9 @@ public class EventDetailActivty extends BaseActivity {
                         DownloadData download = new DownloadData();
                         download.execute(entryListResult.getData());
 
+                    } else {
+                        dismissProgress();
+                        showToastShort("Server Error");
                     }
                 } else {
                     dismissProgress();

@@ -368,13 +368,15 @@ if(isScanned == false)
             Toast.makeText(getApplicationContext(),"User Not Found",Toast.LENGTH_SHORT).show();
         }
         // Runs whether or not a card was found. It hides the confirm panel and restarts the camera
-        // after 2 s.
+        // after 2 s, unless a found card has finished this screen.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
               confirmLL.setVisibility(View.GONE);
-                mScannerView.startCamera();
+                if (!isFinishing()) {
+                    mScannerView.startCamera();
+                }
             }
         }, 2000);
     }

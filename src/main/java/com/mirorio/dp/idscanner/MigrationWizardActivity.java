@@ -136,10 +136,11 @@ public class MigrationWizardActivity extends AppCompatActivity {
                 }
 
                 // On failure nothing is added, so both spinners stay empty, without even the
-                // prompt row.
+                // prompt row, and the user is told.
                 @Override
                 public void onFailure(Call<MigrationStateResult> call, Throwable t) {
                     t.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Server Error", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {

@@ -257,8 +257,8 @@ public class ProfileDetails extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Params are {url, json body}. On a JSON response, this task clears the locally stored
-     * verifications after the upload.
+     * Params are {url, json body}. On a JSON response with a true status, this task clears the
+     * locally stored verifications after the upload.
      */
     private class SendDeviceDetails extends AsyncTask<String,Void,String> {
         @Override
@@ -313,11 +313,13 @@ public class ProfileDetails extends BaseActivity implements View.OnClickListener
         protected void onPostExecute(final String result) {
             super.onPostExecute(result);
             try {
-                // Stored verifications are deleted only when the response body parses as a JSON
-                // object, whatever its content. An empty body from a failed request throws here,
-                // so the rows stay in the database for a later sync.
+                // Stored verifications are deleted only when the response is a JSON object whose
+                // status is true. An empty body from a failed request throws here, and a false
+                // status skips the delete, so the rows stay in the database for a later sync.
                 JSONObject jsonObject = new JSONObject(result);
-                IDApplication.getInstance().getDb().deleteMarkVerified();
+                if (jsonObject.optBoolean("status")) {
+                    IDApplication.getInstance().getDb().deleteMarkVerified();
+                }
 
             } catch (JSONException e) {
                 e.printStackTrace();

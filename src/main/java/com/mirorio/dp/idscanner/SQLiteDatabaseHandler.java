@@ -212,6 +212,7 @@ public class SQLiteDatabaseHandler extends SQLiteOpenHelper {
             idcard.setState_id(cursor.getString(3));
             idcard.setUpdated_at(cursor.getString(4));
         }
+        cursor.close();
 
         return idcard;
 
@@ -236,6 +237,7 @@ public class SQLiteDatabaseHandler extends SQLiteOpenHelper {
                 states.add(state);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return states;
     }
 
@@ -256,6 +258,7 @@ public class SQLiteDatabaseHandler extends SQLiteOpenHelper {
                 states.add(state);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return states;
     }
     /**
@@ -281,6 +284,7 @@ public class SQLiteDatabaseHandler extends SQLiteOpenHelper {
                 ids.add(id);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return ids;
     }
 
@@ -304,6 +308,7 @@ public class SQLiteDatabaseHandler extends SQLiteOpenHelper {
                 marks.add(mark);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return marks;
     }
 
@@ -328,6 +333,7 @@ public class SQLiteDatabaseHandler extends SQLiteOpenHelper {
                 events.add(event);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return events;
     }
 
@@ -356,6 +362,7 @@ public class SQLiteDatabaseHandler extends SQLiteOpenHelper {
                 idcards.add(idcard);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return idcards;
     }
 
@@ -365,18 +372,23 @@ public class SQLiteDatabaseHandler extends SQLiteOpenHelper {
         String query = "SELECT  * FROM "+SYNC_TABLE_NAME;
         Cursor cursor = db.rawQuery(query, null);
         SyncModel syncModel = null;
-        if (cursor.moveToFirst()) {
-            do {
-                syncModel = new SyncModel();
-                syncModel.setRef_url(cursor.getString(0));
-                // column order: ref_url, event_type, entry_type, isupdated
-                syncModel.setEventType(cursor.getString(1));
-                syncModel.setEntryType(cursor.getString(2));
-                // isupdated is read as text and parsed. A NULL in that column makes parseInt throw
-                // NumberFormatException and aborts the whole list.
-                syncModel.setIsupdated(Integer.parseInt(cursor.getString(3)));
-                synclist.add(syncModel);
-            } while (cursor.moveToNext());
+        try {
+            if (cursor.moveToFirst()) {
+                do {
+                    syncModel = new SyncModel();
+                    syncModel.setRef_url(cursor.getString(0));
+                    // column order: ref_url, event_type, entry_type, isupdated
+                    syncModel.setEventType(cursor.getString(1));
+                    syncModel.setEntryType(cursor.getString(2));
+                    // isupdated is read as text and parsed. A NULL in that column makes parseInt
+                    // throw NumberFormatException and aborts the whole list; the cursor is closed
+                    // either way.
+                    syncModel.setIsupdated(Integer.parseInt(cursor.getString(3)));
+                    synclist.add(syncModel);
+                } while (cursor.moveToNext());
+            }
+        } finally {
+            cursor.close();
         }
         return synclist;
     }

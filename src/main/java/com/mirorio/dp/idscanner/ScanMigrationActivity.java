@@ -125,7 +125,8 @@ public class ScanMigrationActivity extends BaseActivity implements ZXingScannerV
 
     /**
      * Posts the stored migrations to the bulk endpoint and clears them when the answer is a JSON
-     * object; otherwise they stay for the next sync. Nothing is sent when no base URL is stored.
+     * object with a true status; otherwise they stay for the next sync. Nothing is sent when no
+     * base URL is stored.
      */
     public void syncSQLiteMySQLDB(String datastr) {
         String base_url = Preferences.getInstance(this).getBase_url();
@@ -136,8 +137,9 @@ public class ScanMigrationActivity extends BaseActivity implements ZXingScannerV
                 @Override
                 public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
                     try {
-                        new JSONObject(response.body().string());
-                        IDApplication.getInstance().getDb().deleteMigrate();
+                        if (new JSONObject(response.body().string()).optBoolean("status")) {
+                            IDApplication.getInstance().getDb().deleteMigrate();
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -47,6 +47,10 @@ public class SplashScreen extends BaseActivity {
     private static int APP_REQUEST_CODE = 99;
     String methodName;
     TextView versionName ;
+    /** The "dummyevent" listener, removed in onDestroy. */
+    ValueEventListener eventsListener;
+    /** Posts the delayed routing; its pending routing is dropped in onDestroy. */
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,8 +67,9 @@ public class SplashScreen extends BaseActivity {
 
 
         // addValueEventListener fires once with the current data and again on every later change
-        // under "dummyevent", so the rebuild and getEvent run each time.
-        databaseReference.child("dummyevent").addValueEventListener(new ValueEventListener() {
+        // under "dummyevent", so the rebuild and getEvent run each time, until onDestroy removes
+        // the listener.
+        eventsListener = databaseReference.child("dummyevent").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -100,6 +105,13 @@ public class SplashScreen extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().child("dummyevent").removeEventListener(eventsListener);
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void getEvent() {
         // Retrofit is set up again before each call, after the base URL preference above has been
         // written.
@@ -116,7 +128,7 @@ public class SplashScreen extends BaseActivity {
 
                                 // Kept in a field because the delayed Runnable reads it later.
                                 methodName=resultModel.getData().getMethod();
-                            new Handler().postDelayed(new Runnable() {
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     // When offline, the saved login alone decides the screen, and
@@ -176,10 +188,14 @@ public class SplashScreen extends BaseActivity {
                 }
             }
 
-            // On network failure nothing is shown and no routing is posted, so the splash stays
-            // open.
+            // On network failure the method is unknown, so, as offline, the saved login alone
+            // decides the screen.
             @Override
             public void onFailure(Call<EventTypeMethod> call, Throwable t) {
+                showToastShort("Server Error");
+                Intent intent = new Intent(SplashScreen.this, Preferences.getInstance(getApplicationContext()).getLogin() != null ? EventListActivity.class : LoginActivity.class);
+                startActivity(intent);
+                finish();
             }
         });
     }
@@ -233,11 +249,16 @@ public class SplashScreen extends BaseActivity {
                         public void onError(AccountKitError accountKitError) {
 
                             Log.d("FB Error", accountKitError.toString());
+                            showToastShort("Phone Verification Failed");
+                            initAccountKitSmsFlow();
                         }
                     });
 
 
                 }
+            } else {
+                showToastShort("Phone Verification Failed");
+                initAccountKitSmsFlow();
             }
         }
     }
@@ -258,10 +279,12 @@ public class SplashScreen extends BaseActivity {
                         // since the getLogin_id check is then non-null.
                         Preferences.getInstance(getApplicationContext()).setLogin_id(phoneNumberString);
                         finish();
+                    } else {
+                        Toast.makeText(getApplicationContext(),"Phone Number Not Found",Toast.LENGTH_SHORT).show();
+                        initAccountKitSmsFlow();
                     }
                 } else {
-                    // An unsuccessful HTTP response restarts verification. A successful response
-                    // with a false status does nothing.
+                    // An unsuccessful HTTP response, like a false status, restarts verification.
                     Toast.makeText(getApplicationContext(),"Phone Number Not Found",Toast.LENGTH_SHORT).show();
                     initAccountKitSmsFlow();
                 }
@@ -269,7 +292,8 @@ public class SplashScreen extends BaseActivity {
 
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
-
+                showToastShort("Server Error");
+                initAccountKitSmsFlow();
             }
         });
 

@@ -20,12 +20,21 @@ public class EventScreensTest extends AppTestBase {
         RecyclerView events = host.top().findViewById(R.id.event_list_recyclerview);
         waitFor(() -> events.getChildCount() == 2);
         assertEquals("State Volunteers Summit", ((TextView) events.getChildAt(1).findViewById(R.id.event_name)).getText().toString());
+        // Binding the rows again loads the banners without starting another Picasso.
+        long picassos = picassoDispatchers();
+        events.getAdapter().notifyDataSetChanged();
+        host.settle(300);
+        assertEquals(picassos, picassoDispatchers());
 
         events.getChildAt(1).performClick();
         waitFor(EventDetailActivty.class);
         assertEquals("State Volunteers Summit", text(R.id.toolbarTitle));
         assertEquals(server.url() + "summit/", Preferences.getInstance(host.top()).getBase_url());
         assertEquals("State Volunteers Summit", IDApplication.getInstance().EventType);
+    }
+
+    private static long picassoDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().equals("Picasso-Dispatcher")).count();
     }
 
     @Test

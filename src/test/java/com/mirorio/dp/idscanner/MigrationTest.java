@@ -37,8 +37,16 @@ public class MigrationTest extends AppTestBase {
         waitFor(MigrationWizardActivity.class);
         startMigration("Haryana", "Punjab");
 
-        scan("NCM1002");
+        // NCM1001 is in Delhi: the server refuses the move, and it is kept.
+        scan("NCM1001");
         waitFor(() -> IDApplication.getInstance().getDb().getAllUpdateId().size() == 1);
+        setOnline(true);
+        host.settle(1000);
+        assertEquals(1, IDApplication.getInstance().getDb().getAllUpdateId().size());
+        setOnline(false);
+
+        scan("NCM1002");
+        waitFor(() -> IDApplication.getInstance().getDb().getAllUpdateId().size() == 2);
         assertEquals(2, server.card("NCM1002").get("state_id").getAsInt());
         setOnline(true);
         waitFor(() -> IDApplication.getInstance().getDb().getAllUpdateId().isEmpty());

@@ -1,6 +1,7 @@
 package com.mirorio.dp.idscanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,18 @@ import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mirorio.dp.idscanner.model.SyncModel;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
+
+import me.dm7.barcodescanner.core.BarcodeScannerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -73,6 +80,7 @@ public class ScanTest extends AppTestBase {
         openEvent(1, true);
         setOnline(false);
         openScanner(R.id.entryCard);
+        MainActivity scanner = (MainActivity) host.top();
         scan("NOSUCHCARD");
         waitForToast("User Not Found");
 
@@ -84,6 +92,13 @@ public class ScanTest extends AppTestBase {
         assertEquals("NCM1002", sync.get(0).getRef_url());
         assertEquals("State Volunteers Summit", sync.get(0).getEventType());
         assertEquals(Constant.SCAN_TYPE_ENTRY, sync.get(0).getEntryType());
+
+        // The scanner that the found card closed leaves the camera closed.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        host.settle(300);
+        Field camera = BarcodeScannerView.class.getDeclaredField("mCameraWrapper");
+        camera.setAccessible(true);
+        assertNull(camera.get(((ViewGroup) scanner.findViewById(R.id.content_frame)).getChildAt(0)));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.mirorio.dp.idscanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,10 @@ import com.facebook.accountkit.ui.AccountKitActivity;
 import com.mirorio.dp.idscanner.model.EventResponse;
 import com.mirorio.dp.idscanner.store.Preferences;
 
+import eventserver.EventServer;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +32,35 @@ public class SplashAndLoginTest extends AppTestBase {
             names.add(event.getEvent_name() + " " + event.getEvent_base_url());
         }
         assertEquals(List.of("National Council Meet " + server.url() + "ncm/", "State Volunteers Summit " + server.url() + "summit/"), names);
+    }
+
+    @Test
+    public void leavingTheSplashBeforeItRoutesOpensNothingAndEndsItsNetworkCheck() throws Exception {
+        server = EventServer.start(0);
+        host = new Host(server, true);
+        SplashScreen splash = (SplashScreen) host.launch();
+        // The login method is answered and the routing posted, 3 s away.
+        waitFor(() -> splash.methodName != null);
+        splash.onBackPressed();
+        waitFor(() -> host.top() == null);
+        host.setOnline(false);
+        host.settle(4000);
+        assertNull(host.top());
+        assertFalse(IDApplication.getInstance().isOffline);
+    }
+
+    @Test
+    public void unreachableEventServerAtTheStartSaysSoAndOpensTheLogin() throws Exception {
+        Path tree = Files.createTempFile("firebase", ".json");
+        tree.toFile().deleteOnExit();
+        Files.writeString(tree, "{\"dummyevent\": {\"event1\": {\"id\": 1, \"event_name\": \"Closed\","
+                + " \"event_base_url\": \"http://127.0.0.1:9/\", \"event_banner\": \"\"}}}");
+        server = EventServer.start(0);
+        host = new Host(server, true);
+        System.setProperty("firebase.database.url", tree.toUri().toString());
+        relaunch();
+        waitForToast("Server Error");
+        waitFor(LoginActivity.class);
     }
 
     @Test
@@ -59,6 +93,12 @@ public class SplashAndLoginTest extends AppTestBase {
     public void smsSignInOfAKnownPhoneOpensTheEventListAndIsSaved() throws Exception {
         boot("SMS", true);
         waitFor(AccountKitActivity.class);
+        // The sign-in server can't be reached, then can.
+        Constant.BASE_URL = "http://127.0.0.1:9/";
+        signIn(PHONE);
+        waitForToast("Server Error");
+        waitFor(AccountKitActivity.class);
+        Constant.BASE_URL = server.url();
         signIn("1111111111");
         waitForToast("Phone Number Not Found");
         waitFor(AccountKitActivity.class);

@@ -24,6 +24,7 @@ public class CustomeAdapter extends RecyclerView.Adapter<CustomeAdapter.MyViewHo
     List<EventResponse> dataSet;
     private EventListActivity context;
     AttachClickListener attachClickListener;
+    private static Picasso picasso;
 
     public CustomeAdapter(EventListActivity context, List<EventResponse> data,AttachClickListener attachClickListener) {
         this.dataSet = data;
@@ -60,16 +61,19 @@ public class CustomeAdapter extends RecyclerView.Adapter<CustomeAdapter.MyViewHo
         // getEvent_banner must not be null, since trim is called on it. Trimming strips
         // surrounding spaces before loading.
         String url = dataSet.get(listPosition).getEvent_banner().trim();
-        // A Picasso instance is built on each bind so that this listener prints every failed
-        // banner load.
-        Picasso.Builder builder = new Picasso.Builder(context);
-        builder.listener(new Picasso.Listener() {
-            @Override
-            public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
-                exception.printStackTrace();
-            }
-        });
-        builder.build().load(url).into(holder.event_image);
+        // One Picasso instance, built at the first bind and kept for the app, so that this
+        // listener prints every failed banner load.
+        if (picasso == null) {
+            Picasso.Builder builder = new Picasso.Builder(context);
+            builder.listener(new Picasso.Listener() {
+                @Override
+                public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
+                    exception.printStackTrace();
+                }
+            });
+            picasso = builder.build();
+        }
+        picasso.load(url).into(holder.event_image);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
