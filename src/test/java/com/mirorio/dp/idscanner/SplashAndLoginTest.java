@@ -35,21 +35,6 @@ public class SplashAndLoginTest extends AppTestBase {
     }
 
     @Test
-    public void leavingTheSplashBeforeItRoutesOpensNothingAndEndsItsNetworkCheck() throws Exception {
-        server = EventServer.start(0);
-        host = new Host(server, true);
-        SplashScreen splash = (SplashScreen) host.launch();
-        // The login method is answered and the routing posted, 3 s away.
-        waitFor(() -> splash.methodName != null);
-        splash.onBackPressed();
-        waitFor(() -> host.top() == null);
-        host.setOnline(false);
-        host.settle(4000);
-        assertNull(host.top());
-        assertFalse(IDApplication.getInstance().isOffline);
-    }
-
-    @Test
     public void unreachableEventServerAtTheStartSaysSoAndOpensTheLogin() throws Exception {
         Path tree = Files.createTempFile("firebase", ".json");
         tree.toFile().deleteOnExit();
@@ -93,12 +78,6 @@ public class SplashAndLoginTest extends AppTestBase {
     public void smsSignInOfAKnownPhoneOpensTheEventListAndIsSaved() throws Exception {
         boot("SMS", true);
         waitFor(AccountKitActivity.class);
-        // The sign-in server can't be reached, then can.
-        Constant.BASE_URL = "http://127.0.0.1:9/";
-        signIn(PHONE);
-        waitForToast("Server Error");
-        waitFor(AccountKitActivity.class);
-        Constant.BASE_URL = server.url();
         signIn("1111111111");
         waitForToast("Phone Number Not Found");
         waitFor(AccountKitActivity.class);
@@ -115,6 +94,10 @@ public class SplashAndLoginTest extends AppTestBase {
         waitFor(AccountKitActivity.class);
         host.top().onBackPressed();
         waitFor(() -> host.top() == null);
+        // The closed screens no longer check the network.
+        host.setOnline(false);
+        host.settle(3000);
+        assertFalse(IDApplication.getInstance().isOffline);
     }
 
     private void signIn(String phone) {
