@@ -62,17 +62,17 @@ public class EventDetailActivty extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.event_detail_activity);
 
-        entryScanCV = (CardView) findViewById(R.id.entryCard);
-        exitScanCV = (CardView) findViewById(R.id.exitCard);
-        currentAttandanceTV = (TextView) findViewById(R.id.visitorCountTV);
-        enteredTV = (TextView) findViewById(R.id.enteredCountTV);
-        exitsTV = (TextView) findViewById(R.id.exitsCountTV);
+        entryScanCV = findViewById(R.id.entryCard);
+        exitScanCV = findViewById(R.id.exitCard);
+        currentAttandanceTV = findViewById(R.id.visitorCountTV);
+        enteredTV = findViewById(R.id.enteredCountTV);
+        exitsTV = findViewById(R.id.exitsCountTV);
         downloadBtn = findViewById(R.id.downloadButton);
-        linearLayout = (LinearLayout) findViewById(R.id.ID_card);
+        linearLayout = findViewById(R.id.ID_card);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ImageView backBtnIB = (ImageView) toolbar.findViewById(R.id.back_btn);
-        titleToolbar = (TextView) toolbar.findViewById(R.id.toolbarTitle);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        ImageView backBtnIB = toolbar.findViewById(R.id.back_btn);
+        titleToolbar = toolbar.findViewById(R.id.toolbarTitle);
 
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -96,8 +96,8 @@ public class EventDetailActivty extends BaseActivity {
 
         //Navigation design
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(
                 new NavigationView.OnNavigationItemSelectedListener() {
                     @Override

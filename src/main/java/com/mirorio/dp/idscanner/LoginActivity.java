@@ -26,9 +26,9 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        phoneET = (EditText) findViewById(R.id.phoneET);
-        passwordET = (EditText) findViewById(R.id.passwordET);
-        loginBtn = (Button) findViewById(R.id.loginBtn);
+        phoneET = findViewById(R.id.phoneET);
+        passwordET = findViewById(R.id.passwordET);
+        loginBtn = findViewById(R.id.loginBtn);
         loginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -109,17 +109,17 @@ Dexter.withActivity(this)
             }
         }).check();
         getLatLang();
-    changeType = (Button) findViewById(R.id.switchTypeBtn);
+    changeType = findViewById(R.id.switchTypeBtn);
 
 //Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ImageView backBtn = (ImageView) toolbar.findViewById(R.id.back_btn);
-        titleText = (TextView) toolbar.findViewById(R.id.toolbarTitle);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        ImageView backBtn = toolbar.findViewById(R.id.back_btn);
+        titleText = toolbar.findViewById(R.id.toolbarTitle);
         backBtn.setVisibility(View.VISIBLE);
 
-        confirmLL = (LinearLayout) findViewById(R.id.confirmLL);
-        visitorName = (TextView)findViewById(R.id.visitorName);
-eventTitle = (TextView)findViewById(R.id.eventTitle);
+        confirmLL = findViewById(R.id.confirmLL);
+        visitorName = findViewById(R.id.visitorName);
+eventTitle = findViewById(R.id.eventTitle);
         backBtn.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -129,7 +129,7 @@ eventTitle = (TextView)findViewById(R.id.eventTitle);
             }
         });
 
-        ViewGroup contentFrame = (ViewGroup) findViewById(R.id.content_frame);
+        ViewGroup contentFrame = findViewById(R.id.content_frame);
         mScannerView = new ZXingScannerView(this);
 
         contentFrame.addView(mScannerView);

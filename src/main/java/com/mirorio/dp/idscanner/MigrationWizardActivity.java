@@ -60,9 +60,9 @@ public class MigrationWizardActivity extends AppCompatActivity {
         setContentView(R.layout.activity_migration_wizard);
 
         //Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ImageView backBtn = (ImageView) toolbar.findViewById(R.id.back_btn);
-        titleText = (TextView) toolbar.findViewById(R.id.toolbarTitle);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        ImageView backBtn = toolbar.findViewById(R.id.back_btn);
+        titleText = toolbar.findViewById(R.id.toolbarTitle);
         backBtn.setVisibility(View.VISIBLE);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,10 +73,10 @@ public class MigrationWizardActivity extends AppCompatActivity {
             }
         });
 
-        icardStateSpinner = (Spinner) findViewById(R.id.iCardState);
-        stateToMigrateSpinner = (Spinner) findViewById(R.id.stateToMigrate);
-        migrationTitle = (TextView) findViewById(R.id.migrationTitle);
-        startMigrationBtn = (Button) findViewById(R.id.startMigrationBtn);
+        icardStateSpinner = findViewById(R.id.iCardState);
+        stateToMigrateSpinner = findViewById(R.id.stateToMigrate);
+        migrationTitle = findViewById(R.id.migrationTitle);
+        startMigrationBtn = findViewById(R.id.startMigrationBtn);
 
         setTitle();
         startMigrationBtn.setOnClickListener(new View.OnClickListener() {

@@ -52,17 +52,17 @@ public class ProfileDetails extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile_details);
 
-        name=(TextView)findViewById(R.id.name);
-        designation=(TextView)findViewById(R.id.designation);
+        name=findViewById(R.id.name);
+        designation=findViewById(R.id.designation);
 
-        imageView=(ImageView)findViewById(R.id.imageView);
+        imageView=findViewById(R.id.imageView);
 
-        btn_mark_verified=(Button)findViewById(R.id.mark_verify);
+        btn_mark_verified=findViewById(R.id.mark_verify);
 
-        btn_scan_again=(Button)findViewById(R.id.scan_again);
+        btn_scan_again=findViewById(R.id.scan_again);
         btn_scan_again.setOnClickListener( this);
         btn_mark_verified.setOnClickListener( this);
-        state=(TextView)findViewById(R.id.state);
+        state=findViewById(R.id.state);
         bState=Preferences.getInstance(getApplicationContext()).getState_name();
         bName = Preferences.getInstance(getApplicationContext()).getName();
         bPhoto_Url = Preferences.getInstance(getApplicationContext()).getPic_url();
@@ -92,11 +92,11 @@ public class ProfileDetails extends BaseActivity implements View.OnClickListener
             // ("api/event/..."), so it has to end with a path separator.
             base_url = Preferences.getInstance(this).getBase_url();
             Picasso.with(this).load(base_url + bPhoto_Url).fit().into(imageView);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
-        ImageView back_btn = (ImageView) toolbar.findViewById(R.id.back_btn);
+        ImageView back_btn = toolbar.findViewById(R.id.back_btn);
 
-            titleText = (TextView) toolbar.findViewById(R.id.toolbarTitle);
+            titleText = toolbar.findViewById(R.id.toolbarTitle);
             back_btn.setVisibility(View.VISIBLE);
 
 

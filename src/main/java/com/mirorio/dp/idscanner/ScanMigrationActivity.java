@@ -49,9 +49,9 @@ public class ScanMigrationActivity extends BaseActivity implements ZXingScannerV
         migrateStateID = getIntent().getIntExtra("migrateStateID", 0);
         migratedStateName = getIntent().getStringExtra("migratedStateName");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ImageView backBtn = (ImageView) toolbar.findViewById(R.id.back_btn);
-        titleText = (TextView) toolbar.findViewById(R.id.toolbarTitle);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        ImageView backBtn = toolbar.findViewById(R.id.back_btn);
+        titleText = toolbar.findViewById(R.id.toolbarTitle);
         titleText.setText("State Change");
         backBtn.setVisibility(View.VISIBLE);
         backBtn.setOnClickListener(new View.OnClickListener() {
@@ -61,12 +61,12 @@ public class ScanMigrationActivity extends BaseActivity implements ZXingScannerV
             }
         });
 
-        selectedStateTV = (TextView) findViewById(R.id.selectedStateTV);
-        migratedStateTV = (TextView) findViewById(R.id.migratedStateTV);
+        selectedStateTV = findViewById(R.id.selectedStateTV);
+        migratedStateTV = findViewById(R.id.migratedStateTV);
         selectedStateTV.setText("From: " + getIntent().getStringExtra("selectedStateName"));
         migratedStateTV.setText("To: " + migratedStateName);
 
-        ViewGroup contentFrame = (ViewGroup) findViewById(R.id.content_frame);
+        ViewGroup contentFrame = findViewById(R.id.content_frame);
         mScannerView = new ZXingScannerView(this);
         contentFrame.addView(mScannerView);
     }

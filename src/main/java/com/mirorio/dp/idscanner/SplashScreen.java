@@ -59,7 +59,7 @@ public class SplashScreen extends BaseActivity {
         // AccountKit must be set up before AccountKitActivity or getCurrentAccount is used further
         // down.
         AccountKit.initialize(getApplicationContext());
-        versionName = (TextView) findViewById(R.id.versionName);
+        versionName = findViewById(R.id.versionName);
         versionName.setText("App Version : 1.1.3");
 
         FirebaseDatabase firebaseDatabase =  FirebaseDatabase.getInstance();

@@ -39,8 +39,8 @@ public class CustomeAdapter extends RecyclerView.Adapter<CustomeAdapter.MyViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.event_name = (TextView) itemView.findViewById(R.id.event_name);
-            this.event_image = (ImageView) itemView.findViewById(R.id.event_image);
+            this.event_name = itemView.findViewById(R.id.event_name);
+            this.event_image = itemView.findViewById(R.id.event_image);
 
         }
     }
