@@ -272,9 +272,8 @@ public class EventDetailActivty extends BaseActivity {
                     if (entryListResult != null && entryListResult.isStatus()) {
                         int size = entryListResult.getData().size();
 
-                        String str_size = String.valueOf(size);
                         // The count of cards received in this download is shown in exitsTV.
-                        exitsTV.setText(str_size);
+                        exitsTV.setText(String.valueOf(size));
                         linearLayout.setVisibility(View.VISIBLE);
                         DownloadData download = new DownloadData();
                         download.execute(entryListResult.getData());
@@ -394,7 +393,7 @@ public class EventDetailActivty extends BaseActivity {
 
                 // here we calculate the progress in percentage and publish it
 
-                int progress = (int) (((float) ((float) i + (float) 1) / (float) list.size()) * 100);
+                int progress = (int) ((i + 1) / (float) list.size() * 100);
                 publishProgress(progress);
                 i++;
             }

@@ -193,7 +193,7 @@ titleText.setText(eventName);
 
     @Override
     public void handleResult(Result rawResult) {
-        code = rawResult.getText().toString();
+        code = rawResult.getText();
         // Keeps only the last run of word characters and drops any trailing non-word characters,
         // so "card/AB12/" becomes "AB12". Text with no word characters does not match and is left
         // unchanged.
@@ -342,7 +342,6 @@ if(isScanned == false)
      * unchanged, so the lookup key and the synced code are the same.
      */
     public void saveOfflineData(String qrCode){
-        isScanned = true;
         isScanned = false;
         IDApplication.getInstance().qrCode = qrCode;
         code = qrCode.replaceAll("^.*?(\\w+)\\W*$", "$1");

@@ -8,7 +8,6 @@ import androidx.work.Worker;
 public class OfflineWorkManager extends Worker {
     @Override
     public Result doWork() {
-        getApplicationContext();
         try {
             IDApplication application = (IDApplication) getApplicationContext();
             return Result.SUCCESS;

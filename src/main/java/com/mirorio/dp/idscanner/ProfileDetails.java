@@ -113,9 +113,7 @@ public class ProfileDetails extends BaseActivity implements View.OnClickListener
 
     }
     public void setTitle(){
-        String temp=Preferences.getInstance(this).getEvent_name();
-
-        titleText.setText(temp);
+        titleText.setText(Preferences.getInstance(this).getEvent_name());
     }
 
     @Override
@@ -161,7 +159,6 @@ public class ProfileDetails extends BaseActivity implements View.OnClickListener
      * Posts datastr to the bulk entry endpoint. Nothing is sent when no base URL is stored.
      */
     public void syncSQLiteMySQLDB(String datastr){
-        SQLiteDatabaseHandler db = new SQLiteDatabaseHandler(ProfileDetails.this);
         base_url = Preferences.getInstance(this).getBase_url();
         if(base_url!=null){
             new SendDeviceDetails().execute(base_url+"api/event/scan/entry/bulk",datastr);
@@ -283,7 +280,7 @@ public class ProfileDetails extends BaseActivity implements View.OnClickListener
 
                 httpc.connect();
                 DataOutputStream os = new DataOutputStream(httpc.getOutputStream());
-                os.writeBytes(strings[1].toString());
+                os.writeBytes(strings[1]);
 
                 os.flush();
                 os.close();
@@ -307,7 +304,7 @@ public class ProfileDetails extends BaseActivity implements View.OnClickListener
             }
 
             Log.e("TAG", data );
-            return data.toString();
+            return data;
         }
         @Override
         protected void onPostExecute(final String result) {
@@ -356,7 +353,7 @@ public class ProfileDetails extends BaseActivity implements View.OnClickListener
 
                 httpc.connect();
                 DataOutputStream os = new DataOutputStream(httpc.getOutputStream());
-                os.writeBytes(strings[1].toString());
+                os.writeBytes(strings[1]);
 
                 os.flush();
                 os.close();
@@ -378,7 +375,7 @@ public class ProfileDetails extends BaseActivity implements View.OnClickListener
             }
 
             Log.e("TAG", data );
-            return data.toString();
+            return data;
         }
         @Override
         protected void onPostExecute(final String result) {

@@ -51,8 +51,7 @@ public class CustomeAdapter extends RecyclerView.Adapter<CustomeAdapter.MyViewHo
 // create a new view
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.cards_layout, parent, false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(v);
-        return myViewHolder;
+        return new MyViewHolder(v);
     }
 
     @Override

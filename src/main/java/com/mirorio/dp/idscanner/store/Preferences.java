@@ -122,8 +122,7 @@ public class Preferences {
     }
     public String getEvent_name(){
         sharedPreferences = mCtx.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
-        String userPhone = sharedPreferences.getString(Keys.EVENT_NAME,null);
-        return userPhone;
+        return sharedPreferences.getString(Keys.EVENT_NAME,null);
     }
     public void setBase_url(String base_url){
         sharedPreferences = mCtx.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
@@ -135,8 +134,7 @@ public class Preferences {
     }
     public String getBase_url(){
         sharedPreferences = mCtx.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
-        String base_url = sharedPreferences.getString(Keys.BASE_URL,null);
-        return base_url;
+        return sharedPreferences.getString(Keys.BASE_URL,null);
     }
     public void setIsFirst_time(String isFirst){
         sharedPreferences = mCtx.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
@@ -149,9 +147,7 @@ public class Preferences {
     }
     public String getIsFirst_time(){
         sharedPreferences = mCtx.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
-        String isFirst_time = sharedPreferences.getString(Keys.FIRST_TIME,null);
-
-        return isFirst_time;
+        return sharedPreferences.getString(Keys.FIRST_TIME,null);
     }
     public boolean setPic_url(String PIC_URL){
         sharedPreferences = mCtx.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
