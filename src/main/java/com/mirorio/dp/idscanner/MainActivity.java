@@ -1,5 +1,6 @@
 package com.mirorio.dp.idscanner;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -90,7 +91,7 @@ catch (NoSuchAlgorithmException e) {
 // Asks for camera permission. Granting or denying takes no action here, and the rationale case
 // just continues the request.
 Dexter.withActivity(this)
-        .withPermission("android.permission.CAMERA")
+        .withPermission(Manifest.permission.CAMERA)
         .withListener(new PermissionListener() {
             @Override
             public void onPermissionGranted(PermissionGrantedResponse response) {

@@ -225,7 +225,7 @@ public class SplashScreen extends BaseActivity {
 
         // Only results for APP_REQUEST_CODE that carry data are handled; others are ignored.
         if (requestCode == APP_REQUEST_CODE && data != null) { // confirm that this response matches your request
-            AccountKitLoginResult loginResult = data.getParcelableExtra("account_kit_log_in_result");
+            AccountKitLoginResult loginResult = data.getParcelableExtra(AccountKitLoginResult.RESULT_KEY);
             if (loginResult.getError() == null) {
                 if (loginResult.wasCancelled()) {
                     // If the user cancels verification, the splash screen closes.
