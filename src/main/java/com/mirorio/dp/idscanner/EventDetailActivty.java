@@ -217,8 +217,8 @@ public class EventDetailActivty extends BaseActivity {
                             CurrentState current = new CurrentState(stateList.get(i).getStateName(), stateList.get(i).getID());
                             IDApplication.getInstance().getDb().addCurrentState(current);
 
-                            UpdatedState updatate = new UpdatedState(migrateList.get(i).getStateName(), migrateList.get(i).getID());
-                            IDApplication.getInstance().getDb().addUpdatedMigrationState(updatate);
+                            UpdatedState updated = new UpdatedState(migrateList.get(i).getStateName(), migrateList.get(i).getID());
+                            IDApplication.getInstance().getDb().addUpdatedMigrationState(updated);
 
                         }
 

@@ -78,15 +78,15 @@ public class SplashScreen extends BaseActivity {
                 // of adding duplicates to it.
                 IDApplication.getInstance().getDb().deleteEvents();
 
-                for (DataSnapshot areaSnapshot: dataSnapshot.getChildren()) {
-                    EventResponse uploadInfo = areaSnapshot.getValue(EventResponse.class);
+                for (DataSnapshot eventSnapshot: dataSnapshot.getChildren()) {
+                    EventResponse snapshotEvent = eventSnapshot.getValue(EventResponse.class);
 
-                    EventResponse emp = new EventResponse(uploadInfo.getId(),uploadInfo.getEvent_name(),uploadInfo.getEvent_base_url(),uploadInfo.getEvent_banner());
-                    IDApplication.getInstance().getDb().addEvents(emp);
+                    EventResponse event = new EventResponse(snapshotEvent.getId(),snapshotEvent.getEvent_name(),snapshotEvent.getEvent_base_url(),snapshotEvent.getEvent_banner());
+                    IDApplication.getInstance().getDb().addEvents(event);
                     // The preference is overwritten for each child, so after the loop it holds the
                     // base URL of the last child in snapshot order.
-                    Preferences.getInstance(getApplicationContext()).setBase_url(emp.getEvent_base_url());
-                    Log.d("FireBaseDb", "User name: " + emp);
+                    Preferences.getInstance(getApplicationContext()).setBase_url(event.getEvent_base_url());
+                    Log.d("FireBaseDb", "User name: " + event);
                 }
 
                 // Asked once, after all children are stored, so only one routing is posted. With

@@ -174,10 +174,10 @@ public class Preferences {
         sharedPreferences = mCtx.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
         return sharedPreferences.getString(Keys.DESIGNATION,null);
 
-    }public boolean setLevel(String DESG){
+    }public boolean setLevel(String LEVEL){
         sharedPreferences = mCtx.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(Keys.LEVEL,DESG);
+        editor.putString(Keys.LEVEL,LEVEL);
         editor.apply();
         return true;
     }
