@@ -267,21 +267,16 @@ public class EventDetailActivty extends BaseActivity {
         IDApplication.getInstance().getEndPoints().downloadAllData(dateTime).enqueue(new Callback<EntryListResult>() {
             @Override
             public void onResponse(Call<EntryListResult> call, Response<EntryListResult> response) {
-                if (response.isSuccessful()) {
-                    EntryListResult entryListResult = response.body();
-                    if (entryListResult != null && entryListResult.isStatus()) {
-                        int size = entryListResult.getData().size();
+                EntryListResult entryListResult = response.body();
+                if (response.isSuccessful() && entryListResult != null && entryListResult.isStatus()) {
+                    int size = entryListResult.getData().size();
 
-                        // The count of cards received in this download is shown in exitsTV.
-                        exitsTV.setText(String.valueOf(size));
-                        linearLayout.setVisibility(View.VISIBLE);
-                        DownloadData download = new DownloadData();
-                        download.execute(entryListResult.getData());
+                    // The count of cards received in this download is shown in exitsTV.
+                    exitsTV.setText(String.valueOf(size));
+                    linearLayout.setVisibility(View.VISIBLE);
+                    DownloadData download = new DownloadData();
+                    download.execute(entryListResult.getData());
 
-                    } else {
-                        dismissProgress();
-                        showToastShort("Server Error");
-                    }
                 } else {
                     dismissProgress();
                     showToastShort("Server Error");

@@ -269,22 +269,17 @@ public class SplashScreen extends BaseActivity {
         IDApplication.getInstance().getEndPoints().VerifyLogin(phoneNumberString).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, retrofit2.Response<LoginResponse> response) {
-                if (response.isSuccessful()) {
-                    LoginResponse loginResponse=response.body();
-                    if(loginResponse.getStatus())
-                    {
-                        Intent nextActivity = new Intent(SplashScreen.this, EventListActivity.class);
-                        startActivity(nextActivity);
-                        // The saved number lets a later launch on the SMS path skip verification,
-                        // since the getLogin_id check is then non-null.
-                        Preferences.getInstance(getApplicationContext()).setLogin_id(phoneNumberString);
-                        finish();
-                    } else {
-                        Toast.makeText(getApplicationContext(),"Phone Number Not Found",Toast.LENGTH_SHORT).show();
-                        initAccountKitSmsFlow();
-                    }
+                LoginResponse loginResponse=response.body();
+                if(response.isSuccessful() && loginResponse.getStatus())
+                {
+                    Intent nextActivity = new Intent(SplashScreen.this, EventListActivity.class);
+                    startActivity(nextActivity);
+                    // The saved number lets a later launch on the SMS path skip verification,
+                    // since the getLogin_id check is then non-null.
+                    Preferences.getInstance(getApplicationContext()).setLogin_id(phoneNumberString);
+                    finish();
                 } else {
-                    // An unsuccessful HTTP response, like a false status, restarts verification.
+                    // An unsuccessful HTTP response or a false status restarts verification.
                     Toast.makeText(getApplicationContext(),"Phone Number Not Found",Toast.LENGTH_SHORT).show();
                     initAccountKitSmsFlow();
                 }
